@@ -218,6 +218,9 @@ public class HGameInfoPlugin extends HGamePlugin {
         }
         String display = pageInfo.display;
         this.mCurrentPageInfo = pageInfo;
+        if (!TextUtils.isEmpty(display)) {
+            setDisplayConfig(display);
+        }
     }
 
     /**

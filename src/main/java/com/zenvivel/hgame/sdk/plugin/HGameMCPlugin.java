@@ -1,5 +1,6 @@
 package com.zenvivel.hgame.sdk.plugin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,13 +18,17 @@ import com.zenvivel.hgame.sdk.util.ApiRequest;
 import com.zenvivel.hgame.sdk.util.CommonUtils;
 import com.zenvivel.hgame.sdk.util.Config;
 import com.zenvivel.hgame.sdk.util.Const;
+import com.zenvivel.hgame.sdk.util.FileHelper;
 import com.zenvivel.hgame.sdk.util.InstalledAppUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * MicroClient Plugin
@@ -55,6 +60,8 @@ public class HGameMCPlugin extends HGamePlugin {
     public static final String MC_DOWNLOAD_STATUS_FAIL = "fail";
     public static final String MC_DOWNLOAD_STATUS_CANCEL = "cancel";
 
+    private static final String MC_UPDATE_APK_NAME = "microclient_update.apk";
+
     @Override
     public void pluginInitialize() {
         /*
@@ -65,6 +72,7 @@ public class HGameMCPlugin extends HGamePlugin {
         config.add("getMicroClientInfo");
         config.add("onClearMicroClientCache");
         config.add("onUpdateMicroClient");
+        config.add("onInstallMicroClient");
         config.add("isSupportForceLogin");
         config.add("getBaiduPushId");
         // The XWalk query is registered only for that core type; the equals call needs a non-null
@@ -78,6 +86,7 @@ public class HGameMCPlugin extends HGamePlugin {
 
         config.add("getClientPackageName");
         config.add("getUmengChannel");
+        config.add("getUmengToken");
         // This list must name every action in execute and syncExecute that should be reachable
         // under "MC".
         HGamePluginConfig.registerAction("MC", config);
@@ -192,9 +201,32 @@ public class HGameMCPlugin extends HGamePlugin {
 
     /**
      * 升级MicroClient
+     *
+     * @param rawArgs JSON with the url of the new client apk, downloaded off the UI thread; the
+     *                status and path that onInstallMicroClient reads are recorded when it ends
      */
-    private void onUpdateMicroClient(String rawArgs) {
-
+    private void onUpdateMicroClient(String rawArgs) throws JSONException {
+        final String url = new JSONObject(rawArgs).optString("url");
+        final Context context = mActivityInterface.getActivity().getApplicationContext();
+        final String path = FileHelper.getLocalPathRoot(context) + MC_UPDATE_APK_NAME;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String status = MC_DOWNLOAD_STATUS_FAIL;
+                try {
+                    FileOutputStream out = new FileOutputStream(path);
+                    try {
+                        out.write(FileHelper.download(url));
+                    } finally {
+                        out.close();
+                    }
+                    status = MC_DOWNLOAD_STATUS_SUCCESS;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                CommonUtils.setLastUpdate(context, status, path);
+            }
+        }).start();
     }
 
     /**
@@ -212,6 +244,7 @@ public class HGameMCPlugin extends HGamePlugin {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mActivityInterface.getActivity().startActivity(intent);
                 }
             }
         }

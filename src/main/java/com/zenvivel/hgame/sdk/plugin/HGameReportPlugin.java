@@ -46,7 +46,7 @@ public class HGameReportPlugin extends HGamePlugin {
     public void pluginInitialize() {
         super.pluginInitialize();
 
-        // execute handles exactly these five actions; any other action falls through to
+        // execute handles exactly these six actions; any other action falls through to
         // super.execute.
         ArrayList<String> actionList = new ArrayList<String>();
         actionList.add(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_GDT_ACTION);
@@ -54,6 +54,7 @@ public class HGameReportPlugin extends HGamePlugin {
         actionList.add(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_TOUTIAO_REGISTER);
         actionList.add(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_YOUYI_REGISTER);
         actionList.add(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_YOUYI_PAY);
+        actionList.add(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_REYUN_ACTION);
         HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_REPORT_SERVICE_NAME, actionList);
 
         // the SDK ids are built in empty, so these stay disabled
@@ -92,6 +93,10 @@ public class HGameReportPlugin extends HGamePlugin {
             return true;
         } else if (action.equals(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_YOUYI_REGISTER)) {
             reportYouyiRegister(rawArgs);
+            return true;
+        } else if (action.equals(HGamePluginConfig.PLUGIN_REPORT_SERVICE_ACTION_REPORT_REYUN_ACTION)) {
+            ReportArguments reportArguments = new Gson().fromJson(rawArgs, ReportArguments.class);
+            reportReyunAction(reportArguments.actionType, reportArguments.actionData);
             return true;
         }
         else {

@@ -44,8 +44,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 	@Override
 	public void pluginInitialize() {
 		// "showSSOLoginView" is registered only when WeChat can log in locally (key and secret
-		// both set) or through the extension client in single_game mode. "getWxAuthCode" is always
-		// registered.
+		// both set) or through the extension client in single_game mode. "getWxAuthCode",
+		// "isWxAuthSupport" and "showSSOLoginViewWithExt" are always registered.
 		ArrayList<String> actionList = new ArrayList<String>();
 		//本地配置了微信 AppKey 和 AppSecret
 		if((!TextUtils.isEmpty(HGameSDKAndroid.gethGameWXAppKey())) && (!TextUtils.isEmpty(HGameSDKAndroid.gethGameWXAppSecret()))){
@@ -55,6 +55,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 			actionList.add("showSSOLoginView");
 		}
 		actionList.add("getWxAuthCode");
+		actionList.add("isWxAuthSupport");
+		actionList.add("showSSOLoginViewWithExt");
 		HGamePluginConfig.registerAction("SSOLogin", actionList);
 	}
 

@@ -1,0 +1,5 @@
+package com.zenvivel.hgame.sdk.plugin.ext.login;
+
+public class SSOCodeResultData {
+    public String code;
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Umeng common SDK configuration (not served here): logs each call, sends nothing. */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i("Umeng", "init " + appKey + " " + channel + " " + deviceType + " " + pushSecret);
+    }
+}
