@@ -1,6 +1,7 @@
 package com.zenvivel.hgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,27 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends AppTestBase {
+
+    @Test
+    public void appStartTurnsOnTheSdksWithIds() {
+        assertTrue(logged("MSA", "InitEntry"));
+        assertTrue(logged("BaiduTH", "init YOUR_BAIDU_PUSH_APP_ID"));
+        assertTrue(logged("Reyun", "initWithKeyAndChannelId YOUR_REYUN_APP_KEY"));
+        assertTrue(logged("TopOn", "init YOUR_TOPON_APP_ID"));
+        assertTrue(logged("TalkingData", "init YOUR_TALKING_APP_ID"));
+        // Empty ids in this build: these stay off, and "{}" passes no custom map.
+        assertFalse(logged("TopOn", "initCustomMap"));
+        assertTrue(ShadowLog.getLogsForTag("GDT").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ByteDanceAppLog").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("Umeng").isEmpty());
+    }
+
+    private static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
+    }
 
     @Test
     public void launcherOpensMainActivityAndFinishes() {
