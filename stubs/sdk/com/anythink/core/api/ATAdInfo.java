@@ -1,18 +1,11 @@
 /* Stand-in for the TopOn (AnyThink) ad info (not served here): holds the placement id the ad was shown for. */
 package com.anythink.core.api;
 
-import android.util.Log;
-
 public class ATAdInfo {
 
     private final String placementId;
 
     public ATAdInfo(String placementId) {
         this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        Log.i("TopOn", "getPlacementId " + placementId);
-        return placementId;
     }
 }
