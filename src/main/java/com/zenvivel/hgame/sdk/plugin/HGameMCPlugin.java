@@ -213,13 +213,8 @@ public class HGameMCPlugin extends HGamePlugin {
             @Override
             public void run() {
                 String status = MC_DOWNLOAD_STATUS_FAIL;
-                try {
-                    FileOutputStream out = new FileOutputStream(path);
-                    try {
-                        out.write(FileHelper.download(url));
-                    } finally {
-                        out.close();
-                    }
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    out.write(FileHelper.download(url));
                     status = MC_DOWNLOAD_STATUS_SUCCESS;
                 } catch (IOException e) {
                     e.printStackTrace();
