@@ -17,11 +17,8 @@ public class QQSSOLoginHandler extends SSOLoginHandler {
 
     public static final int REQUEST_CODE_QQ_LOGIN = 11101;
 
-    private final HGamePluginCallbackContext mCallbackContext;
-
     public QQSSOLoginHandler(Activity context, HGamePluginCallbackContext pluginCallbackContext) {
         super(context);
-        mCallbackContext = pluginCallbackContext;
     }
 
     @Override
