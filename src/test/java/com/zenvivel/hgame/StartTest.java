@@ -2,6 +2,7 @@ package com.zenvivel.hgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class StartTest extends AppTestBase {
                 .putExtra("HGAME_EXT_SSOLOGIN_APP_ID", "100640")
                 .putExtra("HGAME_EXT_SSOLOGIN_TYPE", "wx");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // The normal start would ask for the phone permission, then load the game page.
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.mImageScreenView.isShown());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 

@@ -1,7 +1,7 @@
 package com.zenvivel.hgame.sdk.plugin.ext.info;
 
 /**
- * The game info that the page reports; it is kept as the page sent it, nothing reads its fields.
+ * The game info that the page reports: the page's JSON is parsed into it, and nothing reads it.
  */
 public class GameInfo {
 }
