@@ -52,8 +52,6 @@ public class StandInServer {
 
     public String getBaseUrl() { return "http://127.0.0.1:" + getPort(); }
 
-    public void stop() { server.stop(0); }
-
     public static void main(String[] args) throws IOException {
         File folder = new File(args[1]);
         StandInServer s = start(Integer.parseInt(args[0]), folder);

@@ -164,28 +164,35 @@ public class HGameAdPlugin extends HGamePlugin {
     }
 
     /**
-     * Sends one event of an ad; an SDK error goes along as innerCode and innerMessage.
+     * Sends the events of one ad, with its id and type.
      */
-    private void onAdEvent(String adId, String adType, String actionType, AdError error) {
-        AdCallbackData data = newCallbackData(adId, adType, actionType);
-        if (error != null) {
-            data.code = String.valueOf(HGamePluginResult.RESULT_CODE_FAIL);
-            data.message = "fail";
-            data.innerCode = error.getCode();
-            data.innerMessage = error.getDesc();
+    private abstract class AdListener {
+        private final String mAdId;
+        private final String mAdType;
+
+        AdListener(String adId, String adType) {
+            mAdId = adId;
+            mAdType = adType;
         }
-        sendAdCallback(data);
+
+        /**
+         * Sends one event of the ad; an SDK error goes along as innerCode and innerMessage.
+         */
+        void send(String actionType, AdError error) {
+            AdCallbackData data = newCallbackData(mAdId, mAdType, actionType);
+            if (error != null) {
+                data.code = String.valueOf(HGamePluginResult.RESULT_CODE_FAIL);
+                data.message = "fail";
+                data.innerCode = error.getCode();
+                data.innerMessage = error.getDesc();
+            }
+            sendAdCallback(data);
+        }
     }
 
-    private class BannerListener implements ATBannerListener {
-        private final String mAdId;
-
+    private class BannerListener extends AdListener implements ATBannerListener {
         BannerListener(String adId) {
-            mAdId = adId;
-        }
-
-        private void send(String actionType, AdError error) {
-            onAdEvent(mAdId, AdType.AD_TYPE_BANNER, actionType, error);
+            super(adId, AdType.AD_TYPE_BANNER);
         }
 
         @Override
@@ -214,15 +221,9 @@ public class HGameAdPlugin extends HGamePlugin {
         }
     }
 
-    private class InterstitialListener implements ATInterstitialListener {
-        private final String mAdId;
-
+    private class InterstitialListener extends AdListener implements ATInterstitialListener {
         InterstitialListener(String adId) {
-            mAdId = adId;
-        }
-
-        private void send(String actionType, AdError error) {
-            onAdEvent(mAdId, AdType.AD_TYPE_INTERSTITIAL, actionType, error);
+            super(adId, AdType.AD_TYPE_INTERSTITIAL);
         }
 
         @Override
@@ -256,15 +257,9 @@ public class HGameAdPlugin extends HGamePlugin {
         }
     }
 
-    private class RewardVideoListener implements ATRewardVideoListener {
-        private final String mAdId;
-
+    private class RewardVideoListener extends AdListener implements ATRewardVideoListener {
         RewardVideoListener(String adId) {
-            mAdId = adId;
-        }
-
-        private void send(String actionType, AdError error) {
-            onAdEvent(mAdId, AdType.AD_TYPE_REWARD, actionType, error);
+            super(adId, AdType.AD_TYPE_REWARD);
         }
 
         @Override
