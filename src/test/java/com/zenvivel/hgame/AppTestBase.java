@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -50,8 +51,10 @@ public abstract class AppTestBase {
 
     /**
      * MainActivity with READ_PHONE_STATE held, after the start delay: the game page is loaded.
+     * As Android does for apps that target 24 and up, a file:// URI handed to another app throws.
      */
     protected static MainActivity startGame() {
+        StrictMode.enableDeathOnFileUriExposure();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 
 import com.zenvivel.hgame.sdk.plugin.HGameExposedJsApi;
@@ -140,7 +142,12 @@ public class JsApiTest extends AppTestBase {
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apkSeen = app().getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apkSeen.moveToFirst());
+            assertEquals(apk.getName(), apkSeen.getString(apkSeen.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length(), apkSeen.getLong(apkSeen.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

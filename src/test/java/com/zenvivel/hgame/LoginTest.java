@@ -71,7 +71,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wechatRefusedDeniedAndCancelledLoginsGiveFailOrCancel() throws Exception {
+    public void wechatRefusedDeniedUnsentAndCancelledLoginsGiveFailOrCancel() throws Exception {
         MainActivity activity = startGame();
         jsApi(activity).showSSOLoginView("weixin");
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "never-issued");
@@ -81,6 +81,12 @@ public class LoginTest extends AppTestBase {
         waitForJs(activity, CANCEL);
         jsApi(activity).showSSOLoginView("weixin");
         wechatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        waitForJs(activity, FAIL);
+        jsApi(activity).showSSOLoginView("weixin");
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        waitForJs(activity, CANCEL);
+        jsApi(activity).showSSOLoginView("weixin");
+        wechatAnswers(BaseResp.ErrCode.ERR_SENT_FAILED, null);
         waitForJs(activity, FAIL);
     }
 

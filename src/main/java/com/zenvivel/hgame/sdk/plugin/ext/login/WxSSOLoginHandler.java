@@ -85,7 +85,7 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
                     Log.e("TEST","not in ext login");
                     requestWXAccessTocken(code);
                 }
-            } else if (sendAuthResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+            } else if (sendAuthResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                 onSSOLoginFail("weixin sso login error");
             } else if (sendAuthResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 onSSOLoginCancel("weixin sso login cancel");
