@@ -87,7 +87,7 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
                 }
             } else if (sendAuthResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                 onSSOLoginFail("weixin sso login error");
-            } else if (sendAuthResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else {
                 onSSOLoginCancel("weixin sso login cancel");
             }
         }
