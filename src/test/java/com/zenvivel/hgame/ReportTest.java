@@ -53,7 +53,7 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> ++polls[0] > 20 && answers("success") >= 3);
         assertEquals(3, answers("success"));
         assertEquals(first, lastInstalledAppsReport());
-        CommonUtils.setLasrReportInstalledApps(app(), first - Duration.ofHours(24).toMillis() - 1000);
+        CommonUtils.setLastReportInstalledApps(app(), first - Duration.ofHours(24).toMillis() - 1000);
         startGame();
         waitFor(() -> lastInstalledAppsReport() > first);
     }

@@ -141,7 +141,7 @@ public class HGameMCPlugin extends HGamePlugin {
         // text "null", not an empty value.
         if (action.equals("getMicroClientInfo")) {
             //获取MicroClientInfo json
-            return getMircoClientInfo();
+            return getMicroClientInfo();
         } else if (action.equals("getUmengToken")) {
             //获取umengToken
             return getUmengToken();
@@ -174,7 +174,7 @@ public class HGameMCPlugin extends HGamePlugin {
      *
      * @return MicroClientInfo json
      */
-    private String getMircoClientInfo() {
+    private String getMicroClientInfo() {
         MicroClientInfo microClientInfo = new MicroClientInfo();
         microClientInfo.mc_app_id = HGameSDKAndroid.gethGameMicroClientAppId();
         microClientInfo.mc_game_id = HGameSDKAndroid.gethGameMicroClientGameId();
@@ -341,7 +341,7 @@ public class HGameMCPlugin extends HGamePlugin {
                 protected void onSuccess(InstalledApps result) {
                     // The timestamp is stored only on success, so a failed report is retried on
                     // the next trigger.
-                    CommonUtils.setLasrReportInstalledApps(mActivityInterface.getActivity(), System.currentTimeMillis());
+                    CommonUtils.setLastReportInstalledApps(mActivityInterface.getActivity(), System.currentTimeMillis());
                     super.onSuccess(result);
                 }
 

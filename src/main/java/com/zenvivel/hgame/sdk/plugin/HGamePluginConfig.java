@@ -90,7 +90,7 @@ public class HGamePluginConfig {
     public static final String PLUGIN_MC_SERVICE_ACTION_GET_BAIDU_PUSH_ID = "getBaiduPushId";
 
     // micro client 插件 获取微端版本信息
-    public static final String PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO = "getMicroClientInfo";
+    public static final String PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO = "getMicroClientInfo";
 
     // micro client 插件 获取调用微端的包名
     public static final String PLUGIN_MC_SERVICE_ACTION_GET_CLIENT_PACKAGE_NAME = "getClientPackageName";
@@ -286,7 +286,7 @@ public class HGamePluginConfig {
     public static final String PLUGIN_APP_KEYBOARD = "hdJsConn.keyboard";
 
     // app 横竖屏幕切换回调接口
-    public static final String PLUGIN_APP_RATATION = "hdJsConn.rotation";
+    public static final String PLUGIN_APP_ROTATION = "hdJsConn.rotation";
 
     // app 开启通话接口
     public static final String PLUGIN_APP_START_CALL_BUTTON = "hdJsConn.startCallButton";
@@ -295,7 +295,7 @@ public class HGamePluginConfig {
     public static final String PLUGIN_APP_END_CALL_BUTTON = "hdJsConn.endCallButton";
 
     // app volume回调接口
-    public static final String PLUGIN_APP_VALUME_BUTTON = "hdJsConn.volumeButton";
+    public static final String PLUGIN_APP_VOLUME_BUTTON = "hdJsConn.volumeButton";
 
     // app 恢复游戏回调接口
     public static final String PLUGIN_APP_RESUME = "hdJsConn.resume";

@@ -31,7 +31,7 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
     private static final String DEFAULT_GAME_CENTER_PACKAGE_NAME = "com.zenvivel.hgame.yl";
     private static final String DEFAULT_GAME_CENTER_MAIN_ENTRY = "com.zenvivel.hgame.MainActivity";
     private static final String HGAME_GAME_CENTER_WX_APP_KEY = "YOUR_WX_APP_ID";
-    private static final String HGAME_GAME_CENTER_WX_APP_SERCET = "YOUR_WX_APP_SECRET";
+    private static final String HGAME_GAME_CENTER_WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final String DEFAULT_GAME_CENTER_APK_NAME = "gamecneter.apk";
     private static final String HGAME_EXT_SSOLOGIN_TYPE = "HGAME_EXT_SSOLOGIN_TYPE";
     public static final String HGAME_EXT_SSOLOGIN_RESULT_DATA_CODE = "CODE";
@@ -151,7 +151,7 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
                         Log.e("TEST","code:"+ code);
                         onSSOLoginFail("code is empty");
                     } else {
-                        requestWXAccessTocken(code);
+                        requestWXAccessToken(code);
                     }
                 }
             } else if(resultCode == Activity.RESULT_CANCELED) {
@@ -163,7 +163,7 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
         return result;
     }
 
-    private void requestWXAccessTocken(String code) {
+    private void requestWXAccessToken(String code) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -173,11 +173,11 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
             protected void onSuccess(WXAuthToken obj) {
                 super.onSuccess(obj);
 
-                String accessTocken = obj.getAccess_token();
+                String accessToken = obj.getAccess_token();
                 String uid = obj.getOpenid();
                 String expires = obj.getExpires_in();
                 String unionid = obj.getUnionid();
-                onSSOLoginSuccess(expires, uid, accessTocken, unionid);
+                onSSOLoginSuccess(expires, uid, accessToken, unionid);
             }
 
             protected void onFail(int errorCode, String msg, String errorMsg) {
@@ -188,16 +188,16 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
 
         WXAuthToken.Input param = new WXAuthToken.Input();
         param.setAppid(HGAME_GAME_CENTER_WX_APP_KEY);
-        param.setSecret(HGAME_GAME_CENTER_WX_APP_SERCET);
+        param.setSecret(HGAME_GAME_CENTER_WX_APP_SECRET);
         param.setGrant_type("authorization_code");
         param.setCode(code);
         request.callApi(Config.APP_WEIXIN_CALLBACK_URL, param, WXAuthToken.class);
     }
 
     @Override
-    public void onSSOLoginSuccess(String expires, String uid, String accessTocken, String unionid) {
+    public void onSSOLoginSuccess(String expires, String uid, String accessToken, String unionid) {
         HGameSSOLoginResult.HGameSSOLoginResultData data = new HGameSSOLoginResult.HGameSSOLoginResultData();
-        data.setAccesstoken(accessTocken);
+        data.setAccesstoken(accessToken);
         data.setExpiretime(expires);
         data.setUid(uid);
         data.setPlatform("WEIXIN");

@@ -53,9 +53,9 @@ public class QQSSOLoginHandler extends SSOLoginHandler {
     }
 
     @Override
-    public void onSSOLoginSuccess(String expires, String uid, String accessTocken, String unionid) {
+    public void onSSOLoginSuccess(String expires, String uid, String accessToken, String unionid) {
         HGameSSOLoginResult.HGameSSOLoginResultData data = new HGameSSOLoginResult.HGameSSOLoginResultData();
-        data.setAccesstoken(accessTocken);
+        data.setAccesstoken(accessToken);
         data.setExpiretime(expires);
         data.setUid(uid);
         data.setPlatform("QQ");

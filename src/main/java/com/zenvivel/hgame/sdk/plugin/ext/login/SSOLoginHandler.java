@@ -27,7 +27,7 @@ public abstract class SSOLoginHandler {
         sCurrentHandler = this;
     }
 
-    public abstract void onSSOLoginSuccess(String expires, String uid, String accessTocken, String unionid);
+    public abstract void onSSOLoginSuccess(String expires, String uid, String accessToken, String unionid);
 
     /**
      * The page gets the fail result.

@@ -83,7 +83,7 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
                     onSSOLoginGetCode(code);
                 } else {
                     Log.e("TEST","not in ext login");
-                    requestWXAccessTocken(code);
+                    requestWXAccessToken(code);
                 }
             } else if (sendAuthResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                 onSSOLoginFail("weixin sso login error");
@@ -94,9 +94,9 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
     }
 
     @Override
-    public void onSSOLoginSuccess(String expires, String uid, String accessTocken, String unionid) {
+    public void onSSOLoginSuccess(String expires, String uid, String accessToken, String unionid) {
         HGameSSOLoginResult.HGameSSOLoginResultData data = new HGameSSOLoginResult.HGameSSOLoginResultData();
-        data.setAccesstoken(accessTocken);
+        data.setAccesstoken(accessToken);
         data.setExpiretime(expires);
         data.setUid(uid);
         data.setPlatform("WEIXIN");
@@ -131,7 +131,7 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
         HGameSDKAndroid.onPostResult("ssoLoginCallbackForResult", new HGameSSOLoginResult(HGamePluginResult.Status.SUCCESS, code));
     }
 
-    public void requestWXAccessTocken(String code) {
+    public void requestWXAccessToken(String code) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -145,11 +145,11 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
             protected void onSuccess(WXAuthToken obj) {
                 super.onSuccess(obj);
 
-                String accessTocken = obj.getAccess_token();
+                String accessToken = obj.getAccess_token();
                 String uid = obj.getOpenid();
                 String expires = obj.getExpires_in();
                 String unionid = obj.getUnionid();
-                onSSOLoginSuccess(expires, uid, accessTocken, unionid);
+                onSSOLoginSuccess(expires, uid, accessToken, unionid);
             }
 
             protected void onFail(int errorCode, String msg, String errorMsg) {
