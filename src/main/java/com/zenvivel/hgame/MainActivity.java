@@ -125,7 +125,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
      */
     private void checkPermission() {
         // Runtime permissions exist only from API 23 on; below that there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         String[] mPermissionList = new String[]{
                 android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -135,7 +135,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
         // With a target of 23 or higher, denied permissions are requested with request code 1.
         // Below that, PermissionChecker is used because it also reflects app-op denials for apps
         // targeting older versions.
-        if (targetSdkVersion >= 23) {
+        if (targetSdkVersion >= Build.VERSION_CODES.M) {
             for (String permission : mPermissionList) {
                 if (checkSelfPermission(permission)
                         != PackageManager.PERMISSION_GRANTED) {

@@ -48,8 +48,6 @@ public class HGameBaseApplication extends Application {
                     100028, 100019);
         }
 
-        TextUtils.isEmpty(BuildConfig.YOUYI_APP_ID);
-
         if (!TextUtils.isEmpty(BuildConfig.REYUN_APP_KEY)) {
             Tracking.initWithKeyAndChannelId(this, BuildConfig.REYUN_APP_KEY, BuildConfig.REYUN_APP_CHANNELID);
         }

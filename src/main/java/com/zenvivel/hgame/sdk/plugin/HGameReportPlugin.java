@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.applog.GameReportHelper;
 import com.google.gson.Gson;
+import com.zenvivel.hgame.sdk.BuildConfig;
 import com.zenvivel.hgame.sdk.HGameSDKAndroid;
 import com.zenvivel.hgame.sdk.model.ToutiaoPayData;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
@@ -58,15 +59,15 @@ public class HGameReportPlugin extends HGamePlugin {
         HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_REPORT_SERVICE_NAME, actionList);
 
         // the SDK ids are built in empty, so these stay disabled
-        if (!TextUtils.isEmpty("")) {
+        if (!TextUtils.isEmpty(BuildConfig.GDT_APP_ID)) {
             isGdtEnable = true;
         }
 
-        if (!TextUtils.isEmpty("")) {
+        if (!TextUtils.isEmpty(BuildConfig.TT_APP_ID)) {
             isTtEnable = true;
         }
 
-        if (!TextUtils.isEmpty("")) {
+        if (!TextUtils.isEmpty(BuildConfig.UMENG_APP_ID)) {
             isUmengEnable = true;
         }
     }

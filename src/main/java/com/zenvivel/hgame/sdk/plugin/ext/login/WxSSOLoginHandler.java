@@ -9,6 +9,7 @@ import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 import com.zenvivel.hgame.sdk.plugin.core.HGamePluginResult;
 import com.zenvivel.hgame.sdk.util.ApiRequest;
 import com.zenvivel.hgame.sdk.util.Config;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -69,7 +70,7 @@ public class WxSSOLoginHandler extends SSOLoginHandler {
     @Override
     public void onHandleAuthResponse(Object info) {
         BaseResp resp = (BaseResp) info;
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             Log.e("TEST","onHandleAuthResponse");
             //登录回调
             SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
