@@ -154,8 +154,7 @@ public class MicroClientManager {
 
             @Override
             public void run() {
-                MicroClientManager.this.startTask(new MicroClientManager.Task(
-                        MicroClientManager.MICRO_CLIENT_TASK_START_GAME));
+                startTask(new Task(MICRO_CLIENT_TASK_START_GAME));
             }
 
         }, 1000);

@@ -24,7 +24,6 @@ import com.tendcloud.tenddata.TDGAAccount;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 游戏信息相关
@@ -169,7 +168,6 @@ public class HGameInfoPlugin extends HGamePlugin {
 
     private void reportToutiaoRoleInfo(String raw) {
         RoleInfo roleInfo = new Gson().fromJson(raw, RoleInfo.class);
-        JSONObject roleInfoData = new JSONObject();
         // Type codes: 1 creates a role, 0 enters the game, 2 is a level-up; any other value
         // reports nothing.
         if(roleInfo.type == 1) {
@@ -190,7 +188,6 @@ public class HGameInfoPlugin extends HGamePlugin {
         if (roleInfo == null) {
             return;
         }
-        JSONObject roleInfoData = new JSONObject();
         // The account is keyed by roleid; the following calls update that account's name, level,
         // and server.
         TDGAAccount tdga = TDGAAccount.setAccount(roleInfo.roleid);

@@ -137,7 +137,6 @@ public class NativeToJsMessageQueue {
             for (JsMessage message : queue) {
                 numMessagesToSend += 1;
             }
-            StringBuilder ret = new StringBuilder();
             for (int i = 0; i < numMessagesToSend; ++i) {
                 queue.removeFirst();
             }
@@ -155,7 +154,7 @@ public class NativeToJsMessageQueue {
                 int allMessages;
                 // Counts every queued message, so each flush sends the whole queue.
                 for(Iterator<JsMessage> iterator = this.queue.iterator(); iterator.hasNext(); ++numMessagesToSend) {
-                    JsMessage message = iterator.next();
+                    iterator.next();
                 }
 
                 // When every queued message is sent, the last one needs no try/finally wrapper
@@ -181,8 +180,7 @@ public class NativeToJsMessageQueue {
                     builder.append('}');
                 }
 
-                String js = builder.toString();
-                return js;
+                return builder.toString();
             }
         }
     }
