@@ -126,30 +126,30 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     private void checkPermission() {
         // Runtime permissions exist only from API 23 on; below that there is nothing to request.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
-        String[] mPermissionList = new String[]{
+        String[] permissionList = new String[]{
                 android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        List<String> mPermissionChecks = new ArrayList<>();
+        List<String> permissionChecks = new ArrayList<>();
         int targetSdkVersion = getTargetSdkVersion();
         // With a target of 23 or higher, denied permissions are requested with request code 1.
         // Below that, PermissionChecker is used because it also reflects app-op denials for apps
         // targeting older versions.
         if (targetSdkVersion >= Build.VERSION_CODES.M) {
-            for (String permission : mPermissionList) {
+            for (String permission : permissionList) {
                 if (checkSelfPermission(permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    mPermissionChecks.add(permission);
+                    permissionChecks.add(permission);
                 }
             }
-            if (!mPermissionChecks.isEmpty()) {
-                ActivityCompat.requestPermissions(this, mPermissionChecks.toArray(new String[mPermissionChecks.size()]), 1);
+            if (!permissionChecks.isEmpty()) {
+                ActivityCompat.requestPermissions(this, permissionChecks.toArray(new String[permissionChecks.size()]), 1);
             }
         } else {
-            for (String permission : mPermissionList) {
+            for (String permission : permissionList) {
                 if (PermissionChecker.checkSelfPermission(this, permission)
                         != PermissionChecker.PERMISSION_GRANTED) {
-                    mPermissionChecks.add(permission);
+                    permissionChecks.add(permission);
                 }
             }
         }

@@ -304,24 +304,24 @@ public class HGameMCPlugin extends HGamePlugin {
             };
             // These fields match onGetDeviceInfo; keep both lists in step so the two payloads have
             // the same shape.
-            DeviceInfo.DeviceInforRequest p = new DeviceInfo.DeviceInforRequest();
-            p.setNetwork(CommonUtils.getNetworkType(mActivityInterface.getActivity()));
-            p.setImei(CommonUtils.getIMEI(mActivityInterface.getActivity()));
-            p.setMac(CommonUtils.getMacAddress(mActivityInterface.getActivity()));
-            p.setId(CommonUtils.getAndroidID(mActivityInterface.getActivity()));
-            p.setVer(CommonUtils.getPackageVersion(mActivityInterface.getActivity()));
-            p.setInfo(CommonUtils.getDeviceBaseInfo(mActivityInterface.getActivity()));
-            p.setLastTrafficBytes(CommonUtils.getTotalBytes(mActivityInterface.getActivity()));
-            p.setIdMd5(CommonUtils.getAndroidIdMd5(mActivityInterface.getActivity()));
-            p.setPt(HGameSDKAndroid.gethGameMicroClientPtName());
-            p.setApp_id(HGameSDKAndroid.gethGameMicroClientAppId());
-            p.setGameid(HGameSDKAndroid.gethGameMicroClientGameId());
-            p.setOaid(CommonUtils.getDeviceOaid(mActivityInterface.getActivity()));
+            DeviceInfo.DeviceInforRequest deviceInfo = new DeviceInfo.DeviceInforRequest();
+            deviceInfo.setNetwork(CommonUtils.getNetworkType(mActivityInterface.getActivity()));
+            deviceInfo.setImei(CommonUtils.getIMEI(mActivityInterface.getActivity()));
+            deviceInfo.setMac(CommonUtils.getMacAddress(mActivityInterface.getActivity()));
+            deviceInfo.setId(CommonUtils.getAndroidID(mActivityInterface.getActivity()));
+            deviceInfo.setVer(CommonUtils.getPackageVersion(mActivityInterface.getActivity()));
+            deviceInfo.setInfo(CommonUtils.getDeviceBaseInfo(mActivityInterface.getActivity()));
+            deviceInfo.setLastTrafficBytes(CommonUtils.getTotalBytes(mActivityInterface.getActivity()));
+            deviceInfo.setIdMd5(CommonUtils.getAndroidIdMd5(mActivityInterface.getActivity()));
+            deviceInfo.setPt(HGameSDKAndroid.gethGameMicroClientPtName());
+            deviceInfo.setApp_id(HGameSDKAndroid.gethGameMicroClientAppId());
+            deviceInfo.setGameid(HGameSDKAndroid.gethGameMicroClientGameId());
+            deviceInfo.setOaid(CommonUtils.getDeviceOaid(mActivityInterface.getActivity()));
 
             DeviceInfo.Input input = new DeviceInfo.Input();
             // If encryption fails, info stays unset and the request is still sent.
             try {
-                input.setInfo(AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(p)));
+                input.setInfo(AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(deviceInfo)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -162,8 +162,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 			if(isSupportWXLoginLocal()){
 				// Local login wins. The extension client is tried only when no local key and
 				// secret are set.
-				WxSSOLoginHandler mWxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext);
-				mWxSSOLoginHandler.login();
+				WxSSOLoginHandler wxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext);
+				wxSSOLoginHandler.login();
 			}
 			//如果只是支持扩展的第三方登录接口
 			else if(isSupportWXLoginRemote()){
@@ -178,8 +178,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 		}else if (type.equals(SSO_LOGIN_TYPE_WEIBO)) {
 
 		}else if (type.equals(SSO_LOGIN_TYPE_QQ)) {
-			QQSSOLoginHandler mQQSSOLoginHandler = new QQSSOLoginHandler(mActivityInterface.getActivity(),callbackContext);
-			mQQSSOLoginHandler.login();
+			QQSSOLoginHandler qqSSOLoginHandler = new QQSSOLoginHandler(mActivityInterface.getActivity(),callbackContext);
+			qqSSOLoginHandler.login();
 		}
 
 	}
@@ -205,8 +205,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 				// Unlike showSSOLoginView, these values are not checked for emptiness before use.
 				String wxAppid = HGameSDKAndroid.gethGameWXAppKey();
 				String wxAppKey = HGameSDKAndroid.gethGameWXAppSecret();
-				WxSSOLoginHandler mWxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext ,wxAppid ,wxAppKey);
-				mWxSSOLoginHandler.login();
+				WxSSOLoginHandler wxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext ,wxAppid ,wxAppKey);
+				wxSSOLoginHandler.login();
 			}
 			//请求SSOLogin时单独使用传入的appid和app secret来请求
 			else{
@@ -215,8 +215,8 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 				SSOLoginExtData ssoLoginExtData = new Gson().fromJson(extData ,SSOLoginExtData.class);
 				String wxAppid = ssoLoginExtData.id;
 				String wxAppKey = ssoLoginExtData.key;
-				WxSSOLoginHandler mWxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext ,wxAppid ,wxAppKey);
-				mWxSSOLoginHandler.login();
+				WxSSOLoginHandler wxSSOLoginHandler = new WxSSOLoginHandler(mActivityInterface.getActivity(),callbackContext ,wxAppid ,wxAppKey);
+				wxSSOLoginHandler.login();
 			}
 		}else if (type.equals(SSO_LOGIN_TYPE_WEIBO)) {
 
