@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Covers jobs 10 (ads through the page's JS API) and 2 (the splash ad of the launcher). */
+/** Ads through the page's JS API, and the splash ad of the launcher. */
 public class AdTest extends AppTestBase {
 
     private static String adCallback(String json) {

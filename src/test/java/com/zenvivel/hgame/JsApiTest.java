@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5-8: the App, Info, MC and Report actions of the page's JS API, and unserved actions. */
+/** The App, Info, MC and Report actions of the page's JS API, and unserved actions. */
 public class JsApiTest extends AppTestBase {
 
     @Test

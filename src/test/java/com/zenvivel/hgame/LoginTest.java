@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: WeChat, QQ and game-center logins, the WeChat auth code and isWxAuthSupport. */
+/** WeChat, QQ and game-center logins, the WeChat auth code and isWxAuthSupport. */
 public class LoginTest extends AppTestBase {
 
     private static final String WX_OK = "javascript:hdJsConn\\.ssoLogin\\('\\{\"accesstoken\":\"[\\w-]+\","

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: a normal start sends the device info and installed-apps reports to the portal. */
+/** A normal start sends the device info and installed-apps reports to the portal. */
 public class ReportTest extends AppTestBase {
 
     private static void refuseReports(boolean refuse) throws Exception {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Covers job 11: createShortCut pins a home-screen shortcut with the downloaded icon. */
+/** createShortCut pins a home-screen shortcut with the downloaded icon. */
 public class ShortCutTest extends AppTestBase {
 
     private static final String CALLBACK = "javascript:hdJsConn.createShortCutCallback('";
