@@ -2,7 +2,6 @@ package com.zenvivel.hgame.sdk.plugin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -237,8 +236,7 @@ public class HGameMCPlugin extends HGamePlugin {
                 final File file = new File(path);
                 if (file.exists() && path.endsWith(".apk")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(FileProvider.getUriForFile(mActivityInterface.getActivity(),
-                            mActivityInterface.getActivity().getPackageName() + ".fileprovider", file),
+                    intent.setDataAndType(FileHelper.getContentUri(mActivityInterface.getActivity(), file),
                             "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mActivityInterface.getActivity().startActivity(intent);

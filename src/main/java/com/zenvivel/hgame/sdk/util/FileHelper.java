@@ -1,6 +1,8 @@
 package com.zenvivel.hgame.sdk.util;
 
 import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,6 +17,14 @@ public class FileHelper {
      */
     public static String getLocalPathRoot(Context context) {
         return context.getExternalFilesDir(null).getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * A content URI through which another app, such as the installer, may read a file under
+     * getLocalPathRoot; the manifest declares the FileProvider that serves it.
+     */
+    public static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static boolean deleteFile(String path) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -110,8 +109,7 @@ public class HGameExtAppSSOLoginHelper extends SSOLoginHandler {
         File file = new File(filePath);
         if (file.exists() && filePath.endsWith(".apk")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
-                    "application/vnd.android.package-archive");
+            intent.setDataAndType(FileHelper.getContentUri(context, file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mContext.startActivity(intent);
         }
